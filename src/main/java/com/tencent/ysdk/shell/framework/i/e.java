@@ -1,0 +1,15 @@
+package com.tencent.ysdk.shell.framework.i;
+
+import com.tencent.ysdk.innerapi.DynamicInnerApi;
+
+import java.util.Map;
+
+/**
+ * Reports plugin download events.
+ */
+class e {
+
+    static void a(boolean success, String event, Map params) {
+        DynamicInnerApi.reportApiEventWithDeviceInfo("YSDK_PLUGIN_DOWNLOAD", success ? 0 : 1, event, params);
+    }
+}

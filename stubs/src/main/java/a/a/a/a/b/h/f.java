@@ -1,0 +1,14 @@
+package a.a.a.a.b.h;
+
+import java.util.Random;
+
+/** Stand-in for YSDK's random helper. */
+public class f {
+
+    private static final Random RANDOM = new Random();
+
+    /** A random number in [min, max]. */
+    public static int a(int min, int max) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.ysdk.framework.common;
+
+/** YSDK stand-in (sign-in): the login platforms and the numbers that login records carry. */
+public enum ePlatform {
+    None(0), QQ(1), WX(2);
+
+    private final int value;
+
+    ePlatform(int value) {
+        this.value = value;
+    }
+
+    public int val() {
+        return value;
+    }
+
+    public static ePlatform getEnum(int value) {
+        for (ePlatform p : values()) {
+            if (p.value == value) {
+                return p;
+            }
+        }
+        return None;
+    }
+}

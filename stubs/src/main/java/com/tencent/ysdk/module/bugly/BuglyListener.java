@@ -1,0 +1,8 @@
+package com.tencent.ysdk.module.bugly;
+
+/** YSDK stand-in: the crash report listener, asked for extras to add to a crash report. */
+public interface BuglyListener {
+    String OnCrashExtMessageNotify();
+
+    byte[] OnCrashExtDataNotify();
+}

@@ -1,0 +1,15 @@
+package com.tencent.ysdk.module.user;
+
+/** YSDK stand-in (sign-in): one person of a relation answer. */
+public class PersonInfo {
+    public String nickName;
+    public String openId;
+    public String userId;
+    public String gender;
+    public String pictureSmall;
+    public String pictureMiddle;
+    public String pictureLarge;
+    public String province;
+    public String city;
+    public String country;
+}

@@ -1,0 +1,11 @@
+package com.tencent.ysdk.module.user;
+
+import java.util.Vector;
+
+/** YSDK stand-in (sign-in): a relation answer with the persons it found. */
+public class UserRelationRet {
+    public int flag;
+    public String msg = "";
+    public int platform;
+    public Vector<PersonInfo> persons;
+}

@@ -1,12 +1,15 @@
+/*
+ * Plain stand-in for the game's order server on 127.0.0.1:7052. tencentQuery.jsp answers the
+ * amount owed to the posted openid (0 unless a test set one in owed); tencentNotify.jsp records
+ * each order it is posted, with its fields as sent, and answers "success".
+ */
 package appstore;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -15,11 +18,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Plain stand-in for the game's order server on 127.0.0.1:7052. tencentQuery.jsp answers the
- * amount owed to the posted openid (0 unless a test set one in owed); tencentNotify.jsp records
- * each order it is posted, with its fields as sent, and answers "success".
- */
 public class OrderServer {
 
     public static final Map<String, Integer> owed = new ConcurrentHashMap<>();
@@ -56,15 +54,8 @@ public class OrderServer {
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            body.write(buffer, 0, len);
-        }
         Map<String, String> fields = new HashMap<>();
-        for (String pair : body.toString("utf-8").split("&")) {
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), "utf-8").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 fields.put(pair.substring(0, eq), pair.substring(eq + 1));

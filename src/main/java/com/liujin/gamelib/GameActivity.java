@@ -92,6 +92,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
                 }).show();
     }
 
+    // public: the SDK calls it when the game exits
     @Override
     public void onDestroy() {
         super.onDestroy();

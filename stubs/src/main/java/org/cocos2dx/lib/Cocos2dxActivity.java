@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the Cocos2d-x engine's activity: it keeps the running activity as the
+ * engine's context and shows the engine's message dialogs. No engine, renderer or GL view.
+ */
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * Plain stand-in for the Cocos2d-x engine's activity: it keeps the running activity as the
- * engine's context and shows the engine's message dialogs. No engine, renderer or GL view.
- */
 public class Cocos2dxActivity extends Activity {
 
     private static Context sContext;

@@ -1,3 +1,9 @@
+/*
+ * Plain stand-in for Tencent YSDK (sign-in, billing, anti-addiction), which no registry serves.
+ * It keeps the listeners, answers logins for the accounts a test gave it (else "app not
+ * installed", as on a phone without QQ / WeChat), keeps the session of the last login, answers
+ * payments unpaid unless a test set the next one paid, and keeps what it is told.
+ */
 package com.tencent.ysdk.api;
 
 import android.content.Intent;
@@ -19,12 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Plain stand-in for Tencent YSDK (sign-in, billing, anti-addiction), which no registry serves.
- * It keeps the listeners, answers logins for the accounts a test gave it (else "app not
- * installed", as on a phone without QQ / WeChat), keeps the session of the last login, answers
- * payments unpaid unless a test set the next one paid, and keeps what it is told.
- */
 public class YSDKApi {
 
     /** Accounts a test has given for each platform; login answers with them. */

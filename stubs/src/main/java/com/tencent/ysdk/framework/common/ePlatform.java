@@ -1,6 +1,6 @@
+/* YSDK stand-in (sign-in): the login platforms and the numbers that login records carry. */
 package com.tencent.ysdk.framework.common;
 
-/** YSDK stand-in (sign-in): the login platforms and the numbers that login records carry. */
 public enum ePlatform {
     None(0), QQ(1), WX(2);
 

@@ -1,6 +1,6 @@
+/* YSDK stand-in: the crash report listener, asked for extras to add to a crash report. */
 package com.tencent.ysdk.module.bugly;
 
-/** YSDK stand-in: the crash report listener, asked for extras to add to a crash report. */
 public interface BuglyListener {
     String OnCrashExtMessageNotify();
 

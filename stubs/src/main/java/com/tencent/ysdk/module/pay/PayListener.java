@@ -1,6 +1,6 @@
+/* YSDK stand-in (billing): the pay listener. */
 package com.tencent.ysdk.module.pay;
 
-/** YSDK stand-in (billing): the pay listener. */
 public interface PayListener {
     void OnPayNotify(PayRet ret);
 }

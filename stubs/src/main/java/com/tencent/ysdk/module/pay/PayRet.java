@@ -1,6 +1,6 @@
+/* YSDK stand-in (billing): a pay answer; ret 0 and payState 0 mean paid. */
 package com.tencent.ysdk.module.pay;
 
-/** YSDK stand-in (billing): a pay answer; ret 0 and payState 0 mean paid. */
 public class PayRet {
     public int ret;
     public int flag;

@@ -1,6 +1,6 @@
+/* YSDK stand-in (sign-in): one person of a relation answer. */
 package com.tencent.ysdk.module.user;
 
-/** YSDK stand-in (sign-in): one person of a relation answer. */
 public class PersonInfo {
     public String nickName;
     public String openId;

@@ -1,6 +1,6 @@
+/* YSDK stand-in (sign-in): the user listener. */
 package com.tencent.ysdk.module.user;
 
-/** YSDK stand-in (sign-in): the user listener. */
 public interface UserListener {
     void OnLoginNotify(UserLoginRet ret);
 

@@ -1,6 +1,6 @@
+/* YSDK stand-in (sign-in): a login answer or login record. A non-zero flag means none. */
 package com.tencent.ysdk.module.user;
 
-/** YSDK stand-in (sign-in): a login answer or login record. A non-zero flag means none. */
 public class UserLoginRet {
     public int flag = -1;
     public int platform;

@@ -1,8 +1,8 @@
+/* YSDK stand-in (sign-in): a relation answer with the persons it found. */
 package com.tencent.ysdk.module.user;
 
 import java.util.Vector;
 
-/** YSDK stand-in (sign-in): a relation answer with the persons it found. */
 public class UserRelationRet {
     public int flag;
     public String msg = "";

@@ -1,8 +1,8 @@
+/* Stand-in for the YSDK shell, which starts the plugin update: it keeps its context and version. */
 package com.tencent.ysdk.shell.framework;
 
 import android.content.Context;
 
-/** Stand-in for the YSDK shell, which starts the plugin update: it keeps its context and version. */
 public class d {
 
     private static final d INSTANCE = new d();

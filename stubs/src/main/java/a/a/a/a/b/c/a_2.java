@@ -1,3 +1,7 @@
+/*
+ * Stand-in for YSDK's downloader: downloads a url (file: urls too) to a path, checks its md5
+ * and tells each registered listener, b on success, a on failure.
+ */
 package a.a.a.a.b.c;
 
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
@@ -11,10 +15,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for YSDK's downloader: downloads a url (file: urls too) to a path, checks its md5
- * and tells each registered listener, b on success, a on failure.
- */
 public class a_2 {
 
     public interface c {

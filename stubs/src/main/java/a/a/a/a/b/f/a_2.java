@@ -1,6 +1,6 @@
+/* Stand-in for YSDK's task runner: runs a task after a delay (ms) on a background thread of its own. */
 package a.a.a.a.b.f;
 
-/** Stand-in for YSDK's task runner: runs a task after a delay (ms) on a background thread of its own. */
 public class a_2 {
 
     public static final String THREAD_NAME = "ysdk-delayed-task";

@@ -1,8 +1,8 @@
+/* Stand-in for YSDK's random helper. */
 package a.a.a.a.b.h;
 
 import java.util.Random;
 
-/** Stand-in for YSDK's random helper. */
 public class f {
 
     private static final Random RANDOM = new Random();

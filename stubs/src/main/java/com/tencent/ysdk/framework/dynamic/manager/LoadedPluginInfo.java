@@ -1,6 +1,6 @@
+/* Stand-in for YSDK's plugin framework: the plugin that is loaded. */
 package com.tencent.ysdk.framework.dynamic.manager;
 
-/** Stand-in for YSDK's plugin framework: the plugin that is loaded. */
 public class LoadedPluginInfo {
     private final PluginFileInfo pluginFileInfo;
 

@@ -1,8 +1,8 @@
+/* Stand-in for YSDK's plugin framework: a plugin file's record, kept in SharedPreferences. */
 package com.tencent.ysdk.framework.dynamic.manager;
 
 import android.content.SharedPreferences;
 
-/** Stand-in for YSDK's plugin framework: a plugin file's record, kept in SharedPreferences. */
 public class PluginFileInfo {
     int maxHostVersion;
     int minHostVersion;

@@ -1,6 +1,6 @@
+/* Stand-in for YSDK's plugin framework: builds a PluginFileInfo. */
 package com.tencent.ysdk.framework.dynamic.manager;
 
-/** Stand-in for YSDK's plugin framework: builds a PluginFileInfo. */
 public class PluginFileInfoBuilder {
     private final PluginFileInfo info = new PluginFileInfo();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for YSDK's plugin framework: plugin folders are <files>/ysdk_plugin/<version>/<type>;
+ * a plugin loads when its file is there and its md5 matches, and is then the loaded one.
+ */
 package com.tencent.ysdk.framework.dynamic.manager;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for YSDK's plugin framework: plugin folders are <files>/ysdk_plugin/<version>/<type>;
- * a plugin loads when its file is there and its md5 matches, and is then the loaded one.
- */
 public class PluginManager {
 
     private static final PluginManager INSTANCE = new PluginManager();

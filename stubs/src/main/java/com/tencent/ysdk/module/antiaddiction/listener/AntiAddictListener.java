@@ -1,8 +1,8 @@
+/* YSDK stand-in (anti-addiction): the listener that is handed anti-addiction instructions. */
 package com.tencent.ysdk.module.antiaddiction.listener;
 
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
-/** YSDK stand-in (anti-addiction): the listener that is handed anti-addiction instructions. */
 public interface AntiAddictListener {
     void onLoginLimitNotify(AntiAddictRet ret);
 

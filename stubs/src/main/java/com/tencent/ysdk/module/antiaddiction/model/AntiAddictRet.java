@@ -1,6 +1,6 @@
+/* YSDK stand-in (anti-addiction): one instruction; type 1 notice, 2 notice then logout, 3 web page. */
 package com.tencent.ysdk.module.antiaddiction.model;
 
-/** YSDK stand-in (anti-addiction): one instruction; type 1 notice, 2 notice then logout, 3 web page. */
 public class AntiAddictRet {
     public int ret;
     public int type;

@@ -47,7 +47,7 @@ public abstract class GameTest {
     }
 
     /** The activity started, its storage permission request answered as the player would. */
-    protected static <T extends xiayi2> T start(Class<T> activity) {
+    public static <T extends xiayi2> T start(Class<T> activity) {
         T started = Robolectric.buildActivity(activity).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(started).getLastRequestedPermission();
         started.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

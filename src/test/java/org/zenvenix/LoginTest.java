@@ -57,7 +57,7 @@ public class LoginTest extends GameTest {
         game.findViewById(R.id.weixinlogin).performClick();
         assertNull(game.findViewById(R.id.weixinlogin));
         assertEquals(804117002, sdk.getSDKNum());
-        assertEquals("微信", sdk.getSdkName());
+        assertEquals("\u5fae\u4fe1", sdk.getSdkName());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,7 +53,7 @@ public class RechargeTest extends GameTest {
         assertEquals("order-1", order.get("orderid"));
         assertEquals("30", order.get("money"));
         assertEquals("804117001", order.get("peersite"));
-        assertEquals("补发充值成功，请到游戏中查看！",
+        assertEquals("\u8865\u53d1\u5145\u503c\u6210\u529f\uff0c\u8bf7\u5230\u6e38\u620f\u4e2d\u67e5\u770b\uff01",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertNull(YSDKApi.rechargeImage);
 

@@ -1,17 +1,12 @@
 package org.cocos2dx.liujin;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.zenvenix.GameTest;
 import org.zenvenix.sdk;
 
 /**
@@ -23,11 +18,7 @@ public class GameStart {
 
     @Test
     public void start() {
-        xiayi2 game = Robolectric.buildActivity(xiayi2.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        xiayi2 game = GameTest.start(xiayi2.class);
         sdk.login();
         System.out.println("What shows:");
         print(game.getWindow().getDecorView(), "  ");

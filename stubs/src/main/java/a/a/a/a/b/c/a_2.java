@@ -7,11 +7,11 @@ package a.a.a.a.b.c;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,13 +52,7 @@ public class a_2 {
         boolean ok;
         try (InputStream in = new URL(url).openStream()) {
             file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            }
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             ok = md5.equalsIgnoreCase(PluginManager.md5(file));
         } catch (IOException e) {
             ok = false;

@@ -7,10 +7,9 @@ package com.tencent.ysdk.framework.dynamic.manager;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -47,14 +46,9 @@ public class PluginManager {
 
     /** The md5 of a file in hex, or "" when it can't be read. */
     public static String md5(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
-            }
-            return String.format("%032x", new BigInteger(1, digest.digest()));
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (IOException | NoSuchAlgorithmException e) {
             return "";
         }

@@ -233,7 +233,7 @@ public abstract class TencentSdk {
         ByteArrayOutputStream baos_goldcoin01 = new ByteArrayOutputStream();
         promptBmp_goldcoin01.compress(Bitmap.CompressFormat.PNG, 100, baos_goldcoin01);
         byte [] byte_goldcoin01 = baos_goldcoin01.toByteArray();
-        YSDKApi.recharge("1", (int) (monery * 100.0F) +"", false, byte_goldcoin01, cpOrderId,  new YSDKCallback());
+        YSDKApi.recharge("1", Math.round(monery * 100.0F) +"", false, byte_goldcoin01, cpOrderId,  new YSDKCallback());
     }
 
 

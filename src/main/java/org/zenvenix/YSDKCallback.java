@@ -172,7 +172,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
         Log.d("xiayi", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 
         Date tt = new Date();
-        return "new Upload extra crashing message for bugly on " + (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")).format(tt);
+        return "new Upload extra crashing message for bugly on " + (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(tt);
     }
 
     @Override

@@ -78,6 +78,11 @@ public class RechargeTest extends GameTest {
         assertEquals("", storedOrders());
         assertEquals(1, OrderServer.orders.size());
 
+        YSDKApi.nextPayPaid = true;
+        sdk.recharge("p1", "s1", 4.99f, 1, "order-7", "4.99");
+        assertEquals("", storedOrders());
+        assertEquals("499", OrderServer.orders.get(1).get("money"));
+
         OrderServer.stop();
         YSDKApi.nextPayPaid = true;
         sdk.recharge("p1", "s1", 6f, 1, "order-5", "6");

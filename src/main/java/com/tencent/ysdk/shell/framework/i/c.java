@@ -6,50 +6,50 @@ package com.tencent.ysdk.shell.framework.i;
  */
 public class c {
 
-    private final boolean a;
-    private final String b;
-    private final int c;
-    private final int d;
-    private final String e;
-    private final int f;
-    private final int g;
+    private final boolean downloadOn;
+    private final String url;
+    private final int maxHostVersion;
+    private final int minHostVersion;
+    private final String md5;
+    private final int pluginVersion;
+    private final int maxDelay;
 
     public c(boolean downloadOn, String url, int maxHostVersion, int minHostVersion, String md5,
              int pluginVersion, int maxDelay) {
-        this.a = downloadOn;
-        this.b = url;
-        this.c = maxHostVersion;
-        this.d = minHostVersion;
-        this.e = md5;
-        this.f = pluginVersion;
-        this.g = maxDelay;
+        this.downloadOn = downloadOn;
+        this.url = url;
+        this.maxHostVersion = maxHostVersion;
+        this.minHostVersion = minHostVersion;
+        this.md5 = md5;
+        this.pluginVersion = pluginVersion;
+        this.maxDelay = maxDelay;
     }
 
     public boolean a() {
-        return a;
+        return downloadOn;
     }
 
     public String b() {
-        return b;
+        return url;
     }
 
     public int c() {
-        return c;
+        return maxHostVersion;
     }
 
     public int d() {
-        return d;
+        return minHostVersion;
     }
 
     public String e() {
-        return e;
+        return md5;
     }
 
     public int f() {
-        return f;
+        return pluginVersion;
     }
 
     public int g() {
-        return g;
+        return maxDelay;
     }
 }

@@ -122,7 +122,7 @@ class d {
     }
 
     private boolean fitsHostVersion(@NonNull PluginFileInfo pluginFileInfo) {
-        return a_2.a(pluginFileInfo.getMaxHostVersion(), pluginFileInfo.getMinHostVersion());
+        return HostVersion.fits(pluginFileInfo.getMaxHostVersion(), pluginFileInfo.getMinHostVersion());
     }
 
     public static PluginFileInfo b(Context context) {
@@ -223,7 +223,7 @@ class d {
             Map hashMap = new HashMap();
             hashMap.put("costTime", String.valueOf(System.currentTimeMillis() - this.startTime));
             hashMap.put("plugin_ver", String.valueOf(this.downloadTask.pluginDownloadConfig.f()));
-            e.a(false, "DownloadFailed", hashMap);
+            DownloadReport.send(false, "DownloadFailed", hashMap);
             this.downloader.b(this);
         }
 
@@ -236,7 +236,7 @@ class d {
             Map hashMap = new HashMap();
             hashMap.put("costTime", String.valueOf(System.currentTimeMillis() - this.startTime));
             hashMap.put("plugin_ver", String.valueOf(this.downloadTask.pluginDownloadConfig.f()));
-            e.a(true, "DownloadSuccess", hashMap);
+            DownloadReport.send(true, "DownloadSuccess", hashMap);
             PluginFileInfo pluginFileInfo = this.downloadTask.loader.saveDownloadInfo(this.downloadTask.context, this.downloadTask.pluginDownloadConfig, result.e);
             this.downloadTask.loader.a(this.downloadTask.context, pluginFileInfo);
             this.downloader.b(this);

@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * Reports plugin download events.
  */
-class e {
+class DownloadReport {
 
-    static void a(boolean success, String event, Map params) {
+    static void send(boolean success, String event, Map params) {
         DynamicInnerApi.reportApiEventWithDeviceInfo("YSDK_PLUGIN_DOWNLOAD", success ? 0 : 1, event, params);
     }
 }

@@ -1,5 +1,6 @@
 package org.zenvenix;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class TX_Switch {
 		}
 
 		viewgroup = (ViewGroup) instance.getWindow().getDecorView();
-		Tx_Swith = ((LayoutInflater) Cocos2dxActivity.getContext().getSystemService("layout_inflater")).inflate(R.layout.tx_switch, null);
+		Tx_Swith = ((LayoutInflater) Cocos2dxActivity.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tx_switch, null);
 		ImageButton qqbtn = (ImageButton)Tx_Swith.findViewById(R.id.qqlogin);
 		ImageButton weixinbtn = (ImageButton)Tx_Swith.findViewById(R.id.weixinlogin);
 		qqbtn.setOnClickListener(listener);

@@ -184,8 +184,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
     @Override
     public void OnPayNotify(PayRet ret) {
 
-        Log.d("xiayi", ret.toString())
-        ;
+        Log.d("xiayi", ret.toString());
         if (0 == ret.ret) {
             switch (ret.payState) {
                 case 0: //支付成功

@@ -113,7 +113,7 @@ public class sdk extends TencentSdk{
 
     // native方法，由C++层实现
     private static native void nativeSetSDKExit(int isOk);
-    private static native void nativesetsdknum(int isOk);
+    private static native void nativesetsdknum(int sdknum);
     private static native void nativegoBackLogin();
     private static native void nativeSDKLogining(String id,String token);
     @Override
@@ -121,7 +121,7 @@ public class sdk extends TencentSdk{
     @Override
     protected void nativeSDKLogining1(String id,String token) {nativeSDKLogining(id, token);}
     @Override
-    protected void nativesetsdknum1(int isOk) {nativesetsdknum(isOk);}
+    protected void nativesetsdknum1(int sdknum) {nativesetsdknum(sdknum);}
     
     public static void createRoleInfo(String uid,String roleId,String zoneId){
     }

@@ -102,9 +102,9 @@ public abstract class GameActivity extends Cocos2dxActivity {
 
     public abstract void nativeKeyBoardHide1(int i);
 
-    protected abstract void nativeSafeInsetLeft1(int i);
+    protected abstract void nativeSafeInsetLeft1(int insetLeft);
 
-    protected abstract void initExternalReportPath1(String str, String str2, String str3, String str4);
+    protected abstract void initExternalReportPath1(String resPath, String filesPath, String packageName, String versionName);
 
     protected abstract int getBackButtonText();
 

@@ -25,13 +25,13 @@ public class xiayi2 extends GameActivity {
     }
 
     @Override
-    protected void initExternalReportPath1(String str, String str2, String str3, String str4) {
-        initExternalReportPath(str, str2, str3, str4);
+    protected void initExternalReportPath1(String resPath, String filesPath, String packageName, String versionName) {
+        initExternalReportPath(resPath, filesPath, packageName, versionName);
     }
 
     @Override
-    protected void nativeSafeInsetLeft1(int i) {
-        nativeSafeInsetLeft(i);
+    protected void nativeSafeInsetLeft1(int insetLeft) {
+        nativeSafeInsetLeft(insetLeft);
     }
 
     @Override
@@ -52,16 +52,16 @@ public class xiayi2 extends GameActivity {
         System.loadLibrary("curl");
     }
 
-    private //Calling C++ functions
-    static native void initExternalReportPath(String str, String str2, String str3, String str4);
+    //Calling C++ functions
+    private static native void initExternalReportPath(String resPath, String filesPath, String packageName, String versionName);
 
     private static native void nativeKeyBoardHide(int i);
 
     private static native void exitgame();
 
-    private static native void nativeSafeInsetLeft(int i);
+    private static native void nativeSafeInsetLeft(int insetLeft);
 
-    private static native void nativeSetSdkLogin(boolean z);
+    private static native void nativeSetSdkLogin(boolean isSdkLogin);
 
     @Override
     protected void initSDK(){

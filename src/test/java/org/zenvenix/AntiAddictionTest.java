@@ -20,7 +20,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 11: anti-addiction notices and the web page popup, one at a time. */
+/** Anti-addiction notices and the web page popup, one at a time. */
 public class AntiAddictionTest extends GameTest {
 
     private static AntiAddictRet instruction(int ret, int type, int modal) {

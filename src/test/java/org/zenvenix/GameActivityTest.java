@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 13: the start, and the engine hooks, back key, results and leaving. */
+/** The start, and the engine hooks, back key, results and leaving. */
 public class GameActivityTest extends GameTest {
 
     /** xiayi2 as the game joins it, recording the engine hooks before they reach the native game. */

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
-/** Jobs 2 to 7 and 12: login, platform choice, login answers, wake-up, account change, logout. */
+/** Login, platform choice, login answers, wake-up, account change, logout. */
 public class LoginTest extends GameTest {
 
     private static String lastDialogMessage() {

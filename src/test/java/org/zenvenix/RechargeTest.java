@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 8 to 10: role data, recharge and re-issue, pay answers and the order upload. */
+/** Role data, recharge and re-issue, pay answers and the order upload. */
 public class RechargeTest extends GameTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 14: the plugin update as the YSDK shell starts it. */
+/** The plugin update as the YSDK shell starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpdateTest {
 
